@@ -18,7 +18,7 @@ public class NoteDatabase
     {
         NoteBeanDaoMaster.UpgradeOpenHelper helper = new NoteBeanDaoMaster.UpgradeOpenHelper(
                 context.getApplicationContext(), "notes.db", null);
-        NoteBeanDaoMaster daoMaster = new NoteBeanDaoMaster(helper.a());
+        NoteBeanDaoMaster daoMaster = new NoteBeanDaoMaster(helper.getWritableDb());
         return daoMaster.newSession();
     }
 
@@ -27,6 +27,6 @@ public class NoteDatabase
      */
     public static RxDao<NoteBean, Long> getNoteDao(Context context)
     {
-        return getDaoSession(context.getApplicationContext()).getNoteBeanDao().g();
+        return getDaoSession(context.getApplicationContext()).getNoteBeanDao().rx();
     }
 }

@@ -80,11 +80,11 @@ public class AddActivity extends BaseActivity
     {
         // The note loads asynchronously, and the note field stays null until onNext sets it.
         // updateNote relies on it being set.
-        subscriptions.a(
+        subscriptions.add(
                 NoteDatabase.getNoteDao(getApplicationContext())
-                        .a(noteId)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorSubscriber<NoteBean>()
+                        .load(noteId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorSubscriber<NoteBean>()
                         {
                             @Override
                             public void onNext(NoteBean noteBean)
@@ -129,11 +129,11 @@ public class AddActivity extends BaseActivity
         bean.setTitle(title);
         bean.setContent(content);
         bean.setTime(currentDateText());
-        subscriptions.a(
+        subscriptions.add(
                 NoteDatabase.getNoteDao(getApplicationContext())
-                        .b(bean)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorSubscriber<NoteBean>()
+                        .insert(bean)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorSubscriber<NoteBean>()
                         {
                             @Override
                             public void onNext(NoteBean noteBean)
@@ -166,11 +166,11 @@ public class AddActivity extends BaseActivity
         note.setTitle(title);
         note.setContent(content);
         note.setTime(currentDateText());
-        subscriptions.a(
+        subscriptions.add(
                 NoteDatabase.getNoteDao(getApplicationContext())
-                        .c(note)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorSubscriber<NoteBean>()
+                        .update(note)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorSubscriber<NoteBean>()
                         {
                             @Override
                             public void onNext(NoteBean noteBean)

@@ -57,11 +57,11 @@ public class DetailActivity extends BaseActivity
 
     private void loadNote(long noteId)
     {
-        subscriptions.a(
+        subscriptions.add(
                 NoteDatabase.getNoteDao(getApplicationContext())
-                        .a(noteId)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorSubscriber<NoteBean>()
+                        .load(noteId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorSubscriber<NoteBean>()
                         {
                             @Override
                             public void onNext(NoteBean noteBean)
@@ -84,9 +84,9 @@ public class DetailActivity extends BaseActivity
             public void onClick(DialogInterface dialog, int which)
             {
                 NoteDatabase.getNoteDao(getApplicationContext())
-                        .d(noteId)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ErrorSubscriber<Void>()
+                        .deleteByKey(noteId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorSubscriber<Void>()
                         {
                             @Override
                             public void onNext(Void aVoid)

@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity
     {
         // Overwrites subscription, so onDestroy unsubscribes only the latest load.
         subscription = NoteDatabase.getNoteDao(getApplicationContext())
-                .a()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorSubscriber<List<NoteBean>>()
+                .loadAll()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorSubscriber<List<NoteBean>>()
                 {
                     @Override
                     public void onNext(List<NoteBean> noteBeans)

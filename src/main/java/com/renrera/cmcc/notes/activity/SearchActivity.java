@@ -95,14 +95,14 @@ public class SearchActivity extends BaseActivity
     {
         // subscription holds only the most recent query, and onDestroy unsubscribes just that one.
         subscription = NoteDatabase.getDaoSession(getApplicationContext())
-                .a(NoteBean.class)
-                .a(
-                        NoteBeanDao.Properties.content.a("%" + key + "%"),
-                        NoteBeanDao.Properties.title.a("%" + key + "%")
+                .queryBuilder(NoteBean.class)
+                .whereOr(
+                        NoteBeanDao.Properties.content.like("%" + key + "%"),
+                        NoteBeanDao.Properties.title.like("%" + key + "%")
                 )
-                .b().a()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ErrorSubscriber<List<NoteBean>>()
+                .rx().list()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorSubscriber<List<NoteBean>>()
                 {
                     @Override
                     public void onNext(List<NoteBean> noteBeans)

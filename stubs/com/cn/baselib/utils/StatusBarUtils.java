@@ -1,0 +1,13 @@
+// Stand-in for the outside library com.cn.baselib, which no registry serves: only what this app calls.
+package com.cn.baselib.utils;
+
+import android.content.Context;
+
+public class StatusBarUtils
+{
+    public static int getStatusBarHeight(Context context)
+    {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
