@@ -273,15 +273,16 @@ public class NoteJobsTest
         MainActivity main = main("shopping;apple tart;work;");
         shadowOf(main).clickMenuItem(R.id.action_search);
         SearchActivity search = next(main, SearchActivity.class);
+        TextView key = search.findViewById(R.id.et_search_key);
 
-        ((TextView) search.findViewById(R.id.et_search_key)).setText("apple");
+        key.setText("apple");
         waitUntil(() -> titles(search).equals("shopping;apple tart;"));
         assertEquals(View.GONE, search.findViewById(R.id.emptyView).getVisibility());
-        ((TextView) search.findViewById(R.id.et_search_key)).setText("");
+        key.setText("");
         waitUntil(() -> titles(search).equals(""));
         assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
 
-        ((TextView) search.findViewById(R.id.et_search_key)).setText("meet");
+        key.setText("meet");
         waitUntil(() -> titles(search).equals("work;"));
         row(search, 0).performClick();
         DetailActivity detail = next(search, DetailActivity.class);
