@@ -10,14 +10,20 @@ import org.greenrobot.greendao.rx.RxDao;
 
 public class NoteDatabase
 {
+    private static Context openedFor;
+    private static NoteBeanDaoMaster.UpgradeOpenHelper helper;
+
     /**
-     * Builds a new helper and session on notes.db on every call. The application context is used
-     * so no activity is held.
+     * Opens notes.db once per application and builds a new session on it on every call. The
+     * application context is used so no activity is held.
      */
     public static NoteBeanSession getDaoSession(Context context)
     {
-        NoteBeanDaoMaster.UpgradeOpenHelper helper = new NoteBeanDaoMaster.UpgradeOpenHelper(
-                context.getApplicationContext(), "notes.db", null);
+        if (openedFor != context.getApplicationContext())
+        {
+            openedFor = context.getApplicationContext();
+            helper = new NoteBeanDaoMaster.UpgradeOpenHelper(openedFor, "notes.db", null);
+        }
         NoteBeanDaoMaster daoMaster = new NoteBeanDaoMaster(helper.getWritableDb());
         return daoMaster.newSession();
     }

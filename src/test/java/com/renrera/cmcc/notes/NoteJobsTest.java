@@ -2,6 +2,7 @@ package com.renrera.cmcc.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +109,24 @@ public class NoteJobsTest
     /** Lists stay registered for refreshes with the static LocalBroadcastManager until destroyed. */
     private final List<ActivityController<MainActivity>> lists = new ArrayList<>();
 
+    /** Holds the app's database calls on Schedulers.io until release() runs them here. */
+    private final TestScheduler held = new TestScheduler();
+
+    void hold()
+    {
+        RxJavaHooks.setOnIOScheduler(io -> held);
+    }
+
+    void release()
+    {
+        held.triggerActions();
+        RxJavaHooks.reset();
+    }
+
     @After
     public void destroyLists()
     {
+        RxJavaHooks.reset();
         for (ActivityController<MainActivity> list : lists)
         {
             list.destroy();
@@ -213,8 +232,13 @@ public class NoteJobsTest
         DetailActivity detail = detail(note);
         shadowOf(detail).clickMenuItem(R.id.action_edit);
         assertTrue(detail.isFinishing());
+        hold();
         AddActivity edit = next(detail, AddActivity.class);
         assertEquals("编辑内容", edit.getTitle());
+        // Done before the note has loaded changes nothing.
+        done(edit, "shopping", "bread");
+        assertFalse(edit.isFinishing());
+        release();
         waitUntil(() -> text(edit, R.id.et_content_add).equals("milk"));
 
         done(edit, "groceries", "");
@@ -252,7 +276,15 @@ public class NoteJobsTest
     @Test
     public void shareSendsTitleContentAndTime() throws Exception
     {
-        DetailActivity detail = detail(store("groceries", "milk"));
+        NoteBean note = store("groceries", "milk");
+        hold();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("key", note.getId())).setup().get();
+        // Share before the note has loaded sends nothing.
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        release();
+        waitUntil(() -> text(detail, R.id.tv_title_detail).equals("groceries"));
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -281,6 +313,13 @@ public class NoteJobsTest
         key.setText("");
         waitUntil(() -> titles(search).equals(""));
         assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
+        // A query still running when the field is cleared doesn't refill the list.
+        hold();
+        key.setText("apple");
+        key.setText("");
+        release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", titles(search));
 
         key.setText("meet");
         waitUntil(() -> titles(search).equals("work;"));

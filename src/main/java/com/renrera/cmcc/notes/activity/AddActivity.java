@@ -79,7 +79,7 @@ public class AddActivity extends BaseActivity
     private void loadNote(long noteId)
     {
         // The note loads asynchronously, and the note field stays null until onNext sets it.
-        // updateNote relies on it being set.
+        // updateNote does nothing until then.
         subscriptions.add(
                 NoteDatabase.getNoteDao(getApplicationContext())
                         .load(noteId)
@@ -160,6 +160,11 @@ public class AddActivity extends BaseActivity
         if (TextUtils.isEmpty(content))
         {
             ToastUtils.showError(getApplicationContext(), "内容不能为空！");
+            return;
+        }
+        // Nothing is loaded to update yet.
+        if (note == null)
+        {
             return;
         }
         // Changes the loaded bean in place and resets its time to now.

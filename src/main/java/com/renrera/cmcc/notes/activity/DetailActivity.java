@@ -138,8 +138,12 @@ public class DetailActivity extends BaseActivity
             DetailActivity.this.finish();
         } else if (id == R.id.action_share)
         {
-            // Uses the loaded bean, which stays null until loadNote's onNext runs.
-            shareNote(note);
+            // Uses the loaded bean, which stays null until loadNote's onNext runs; until then
+            // nothing is shared.
+            if (note != null)
+            {
+                shareNote(note);
+            }
         } else
         {
             isHandle = super.onOptionsItemSelected(item);

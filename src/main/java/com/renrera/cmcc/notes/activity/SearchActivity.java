@@ -93,7 +93,9 @@ public class SearchActivity extends BaseActivity
     // match the key against content and title
     private void search(String key)
     {
-        // subscription holds only the most recent query, and onDestroy unsubscribes just that one.
+        // Cancels the previous query, so only the most recent one fills the results; onDestroy
+        // unsubscribes that one.
+        RxUtils.unsubscribe(subscription);
         subscription = NoteDatabase.getDaoSession(getApplicationContext())
                 .queryBuilder(NoteBean.class)
                 .whereOr(
@@ -139,10 +141,11 @@ public class SearchActivity extends BaseActivity
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            // An empty field clears the results locally without a query, which also brings back
-            // the empty view.
+            // An empty field cancels a running query and clears the results locally, which also
+            // brings back the empty view.
             if (TextUtils.isEmpty(s.toString()))
             {
+                RxUtils.unsubscribe(subscription);
                 SearchActivity.this.results.clear();
                 adapter.notifyDataSetChanged();
             } else
