@@ -87,9 +87,9 @@ public class NoteListAdapter extends BaseRecyclerAdapter
         public NoteViewHolder(View itemView)
         {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title_item);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content_item);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time_item);
+            titleView = itemView.findViewById(R.id.tv_title_item);
+            contentView = itemView.findViewById(R.id.tv_content_item);
+            timeView = itemView.findViewById(R.id.tv_time_item);
         }
     }
 }
