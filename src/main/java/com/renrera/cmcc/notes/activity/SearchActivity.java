@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity
     {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         // Make toolbar under the status bar
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             toolbar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
